@@ -92,6 +92,7 @@ public class main extends Activity implements OnClickListener  {
   	  	/**
 	     * videoring data
 	     */
+	    try { FirstinitDB(); } catch (IOException e) { e.printStackTrace(); }
 	    videoDB vDB = new videoDB();
     	/**
     	 * Show the stored activation state in the checkBox
@@ -387,7 +388,7 @@ public class main extends Activity implements OnClickListener  {
     			gotdata2 = true;
     		}
     		f.close();    		    		
-    	} catch (MalformedURLException e) {
+    	} catch (IOException e) {
     		e.printStackTrace();
     		gotdata1 = false;
     		gotdata2 = false;
@@ -449,7 +450,7 @@ public class main extends Activity implements OnClickListener  {
         		myDB.execSQL("CREATE TABLE IF NOT EXISTS Phonelist (phonename VARCHAR, videofilm VARCHAR );");
         		myDB.close();		            
         		new File("/sdcard/videoDB/").mkdirs();
-        		copyDataBase(DATABASE_NAME,"/sdcard/videoDB/","/data/data/com.pelnetec.multiapk.silvergearliveweathervideoringFree/databases/");
+        		copyDataBase(DATABASE_NAME,"/sdcard/videoDB/",getDatabasePath(DATABASE_NAME).getParent() + "/");
         	}catch ( IOException e ) {
         		e.printStackTrace();
         	}

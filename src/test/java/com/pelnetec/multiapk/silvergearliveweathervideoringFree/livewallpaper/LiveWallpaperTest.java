@@ -1,0 +1,110 @@
+package com.pelnetec.multiapk.silvergearliveweathervideoringFree.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.pelnetec.multiapk.silvergearliveweathervideoringFree.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveWallpaperTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Bitmap surface = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+    private final AtomicInteger posted = new AtomicInteger();
+
+    /** The host's surface: a canvas over a bitmap, counting the frames posted. */
+    private final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
+                if (method.getName().equals("lockCanvas")) {
+                    return new Canvas(surface);
+                }
+                if (method.getName().equals("unlockCanvasAndPost")) {
+                    posted.incrementAndGet();
+                }
+                return null;
+            });
+
+    private int framesIn(long millis) throws InterruptedException {
+        int before = posted.get();
+        Thread.sleep(millis);
+        return posted.get() - before;
+    }
+
+    /** Waits for the paused thread's one frame, then erases the surface and changes its size. */
+    private void redrawAt(WallpaperService.Engine engine, int width, int height) throws InterruptedException {
+        Thread.sleep(150);
+        surface.eraseColor(0);
+        int before = posted.get();
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+        while (posted.get() == before) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void animatesWhileVisibleTurnsInLandscapeAndStopsWhenRemoved() throws Exception {
+        WallpaperService.Engine engine = Robolectric.buildService(LWPService.class).create().get().onCreateEngine();
+        engine.onSurfaceCreated(holder);
+        redrawAt(engine, 320, 470);
+        assertNotEquals(0, surface.getPixel(100, 400));
+
+        engine.onVisibilityChanged(true);
+        int frames = framesIn(1000);
+        assertTrue("frames a second: " + frames, frames >= 10 && frames <= 21);
+        Bitmap frame = surface.copy(Bitmap.Config.ARGB_8888, false);
+        Thread.sleep(120);
+        assertFalse(frame.sameAs(surface));
+
+        engine.onVisibilityChanged(false);
+        Thread.sleep(150);
+        assertEquals(0, framesIn(300));
+
+        // turned by -90 degrees, the frame no longer reaches the bottom of the portrait surface
+        redrawAt(engine, 470, 320);
+        assertEquals(0, surface.getPixel(100, 400));
+        assertNotEquals(0, surface.getPixel(100, 100));
+
+        engine.onVisibilityChanged(true);
+        engine.onSurfaceDestroyed(holder);
+        assertEquals(0, framesIn(200));
+    }
+
+    @Test
+    public void settingsOpenTheInfoScreenWhoseButtonsOpenThePickerAndTheMarket() {
+        LWPSettings settings = Robolectric.buildActivity(LWPSettings.class).setup().get();
+        assertTrue(settings.isFinishing());
+        Intent info = shadowOf(app).getNextStartedActivity();
+        assertEquals(readmenow.class.getName(), info.getComponent().getClassName());
+
+        readmenow screen = Robolectric.buildActivity(readmenow.class, info).setup().get();
+        screen.findViewById(R.id.ButtonConfig).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("com.android.wallpaper.livepicker.LiveWallpaperListActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        screen = Robolectric.buildActivity(readmenow.class, info).setup().get();
+        screen.findViewById(R.id.ButtonLink1).performClick();
+        assertEquals("market://search?q=ExampleDeveloper", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+}
