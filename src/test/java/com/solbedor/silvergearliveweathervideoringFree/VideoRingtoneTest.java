@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
@@ -30,6 +33,7 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,7 +95,7 @@ public class VideoRingtoneTest {
     }
 
     @Test
-    public void firstStartDownloadsTheAppsVideoAndListsItAndTappingItPreviewsIt() {
+    public void firstStartDownloadsTheAppsVideoAndListsItAndTappingAVideoSelectsAndPreviewsIt() {
         main screen = Robolectric.buildActivity(main.class).setup().get();
         assertTrue(new File(DIR + "videoDB").exists());
         assertTrue(new File(DIR + VIDEO).length() > 0 && new File(DIR + VIDEO + ".png").length() > 0);
@@ -102,16 +106,22 @@ public class VideoRingtoneTest {
         assertEquals("Silver Gear Video Ringtone", ((TextView) item.findViewById(R.id.text)).getText().toString());
         assertEquals(R.drawable.selectedentry_solbedor, markOf(item));
 
-        shadowOf(list).performItemClick(0);
+        // a second start downloads nothing and lists a video added beside it
+        new File(DIR + VIDEO).delete();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DIR + "videoDB", null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Videos VALUES (?, ?, ?, ?)", new Object[] { "Other", "other.png", "other.mp4", "" });
+        db.close();
+        screen = Robolectric.buildActivity(main.class).setup().get();
+        assertFalse(new File(DIR + VIDEO).exists());
+        list = (ListView) screen.findViewById(R.id.listDB);
+        assertEquals(R.drawable.deselectedentry_solbedor, markOf(row(list, 1)));
+
+        shadowOf(list).performItemClick(1);
+        assertEquals("other.mp4", new videoDB().getVideofilmconfig());
         assertTrue(screen.isFinishing());
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(videopreplay.class.getName(), preview.getComponent().getClassName());
-        assertEquals(DIR + VIDEO, preview.getStringExtra("ComingFrom"));
-
-        // a second start finds the video listed and downloads nothing
-        new File(DIR + VIDEO).delete();
-        Robolectric.buildActivity(main.class).setup();
-        assertFalse(new File(DIR + VIDEO).exists());
+        assertEquals(DIR + "other.mp4", preview.getStringExtra("ComingFrom"));
     }
 
     @Test
@@ -148,12 +158,15 @@ public class VideoRingtoneTest {
         Robolectric.buildActivity(main.class).setup().pause().stop();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
 
+        // unchecked while the service runs: saved, the service stopped and the ringer on again
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, CallLoggerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         controller = Robolectric.buildActivity(main.class).setup();
         ((CheckBox) controller.get().findViewById(R.id.activeCheckBox)).setChecked(false);
-        shadowOf(app).clearStartedServices();
         controller.pause().stop();
         assertFalse(new videoDB().getActivatedconfig());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(CallLoggerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
