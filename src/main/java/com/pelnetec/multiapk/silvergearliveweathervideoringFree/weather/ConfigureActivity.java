@@ -41,13 +41,12 @@ public class ConfigureActivity extends Activity implements View.OnClickListener 
         mAppWidgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, weatherinfo.widgetid_extern);
         mAppWidgetUri = ContentUris.withAppendedId(ForecastProvider.AppWidgets.CONTENT_URI, mAppWidgetId);
 
-        Cursor cursor = getContentResolver().query(mAppWidgetUri,
-                new String[] { "title", "units", "onShowScreen", "AutoSearchLocation" }, null, null, null);
+        Cursor cursor = getContentResolver().query(mAppWidgetUri, MedAppWidget.PROJECTION_APPWIDGETS, null, null, null);
         if (cursor.moveToFirst()) {
-            mTitle.setText(cursor.getString(0));
-            mUnits.setChecked(cursor.getInt(1) == ForecastUtils.UNITS_FAHRENHEIT);
-            mWakeUpUpdate.setChecked("true".equals(cursor.getString(2)));
-            mLocation.setChecked("true".equals(cursor.getString(3)));
+            mTitle.setText(cursor.getString(MedAppWidget.COL_TITLE));
+            mUnits.setChecked(cursor.getInt(MedAppWidget.COL_UNITS) == ForecastUtils.UNITS_FAHRENHEIT);
+            mWakeUpUpdate.setChecked("true".equals(cursor.getString(MedAppWidget.COL_onShowScreen)));
+            mLocation.setChecked("true".equals(cursor.getString(MedAppWidget.COL_AutoSearchLocation)));
         }
         cursor.close();
     }

@@ -43,16 +43,16 @@ import org.xml.sax.XMLReader;
 public class MedAppWidget extends AppWidgetProvider {
     private static final String TAG = "MedAppWidget";
 
-    private static final String[] PROJECTION_APPWIDGETS = {
+    static final String[] PROJECTION_APPWIDGETS = {
         "title","units","onShowScreen","AutoSearchLocation"};
     /**
      * These indexes must follow the order of PROJECTION_APPWIDGETS. The same holds for the COL_
      * constants below and PROJECTION_FORECASTS.
      */
-    private static final int COL_TITLE = 0;
-    private static final int COL_UNITS = 1;
-    private static final int COL_onShowScreen = 2;
-    private static final int COL_AutoSearchLocation = 3;
+    static final int COL_TITLE = 0;
+    static final int COL_UNITS = 1;
+    static final int COL_onShowScreen = 2;
+    static final int COL_AutoSearchLocation = 3;
     private static final String[] PROJECTION_FORECASTS = {
         "conditions","tempHigh","tempLow",};
     private static final int COL_CONDITIONS = 0;
