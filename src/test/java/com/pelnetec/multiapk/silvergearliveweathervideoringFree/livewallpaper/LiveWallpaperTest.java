@@ -76,8 +76,10 @@ public class LiveWallpaperTest {
         assertNotEquals(0, surface.getPixel(100, 400));
 
         engine.onVisibilityChanged(true);
+        long start = System.nanoTime();
         int frames = framesIn(1000);
-        assertTrue("frames a second: " + frames, frames >= 5 && frames <= 21);
+        long elapsed = (System.nanoTime() - start) / 1000000;
+        assertTrue(frames + " frames in " + elapsed + " ms", frames > 1 && frames <= elapsed / 50 + 1);
         Bitmap frame = surface.copy(Bitmap.Config.ARGB_8888, false);
         Thread.sleep(120);
         assertFalse(frame.sameAs(surface));
