@@ -3,6 +3,7 @@ package com.solbedor.silvergearliveweathervideoringFree;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class main extends Activity implements OnClickListener  {
   	  	/**
 	     * videoring data
 	     */
-	    try { FirstinitDB(); } catch (IOException e) { e.printStackTrace(); }
+	    try { FirstinitDB(); } catch (IOException e) { e.printStackTrace(); finish(); return; }
 	    videoDB vDB = new videoDB();
     	/**
     	 * Show the stored activation state in the checkBox
@@ -196,7 +197,7 @@ public class main extends Activity implements OnClickListener  {
 				 */
 	    		Intent marketIntent = new Intent(Intent.ACTION_VIEW, 
 	    				Uri.parse("market://search?q=android.videotones"));
-	    		startActivity(marketIntent);
+	    		try { startActivity(marketIntent); } catch (ActivityNotFoundException e) { /* no app store on this device */ }
 				break;
 			case R.id.info_done_vrt:
 	    		finish();
@@ -361,7 +362,7 @@ public class main extends Activity implements OnClickListener  {
     		HttpURLConnection c = null;
     		c = (HttpURLConnection) u.openConnection();
     		c.setRequestMethod("GET");
-    		c.setDoOutput(true);
+    		c.setDoOutput(false);
     		c.connect();
     		FileOutputStream f = new FileOutputStream(new File("/sdcard/videoDB/", videoname));
     		InputStream in = c.getInputStream();
@@ -376,7 +377,7 @@ public class main extends Activity implements OnClickListener  {
     		u = new URL("http://www.videodownloads.example/vrt/" + videoname + ".png");
     		c = (HttpURLConnection) u.openConnection();
     		c.setRequestMethod("GET");
-    		c.setDoOutput(true);
+    		c.setDoOutput(false);
     		c.connect();
     		f = new FileOutputStream(new File("/sdcard/videoDB/", videoname + ".png"));
     		in = c.getInputStream();
@@ -426,6 +427,7 @@ public class main extends Activity implements OnClickListener  {
                 } while (c.moveToNext());
             }
         }
+        c.close();
         myDB.close();
     	
     }
@@ -442,7 +444,7 @@ public class main extends Activity implements OnClickListener  {
     		try {
         		deleteDatabase(DATABASE_NAME);
         		// create database here
-        		myDB = openOrCreateDatabase(DATABASE_NAME, MODE_WORLD_READABLE + MODE_WORLD_WRITEABLE , null);
+        		myDB = openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
         		//add table here
         		myDB.execSQL("CREATE TABLE IF NOT EXISTS Videos (videoname VARCHAR, videothumb VARCHAR, videofilm VARCHAR, videocategory VARCHAR) ");
         		myDB.execSQL("CREATE TABLE IF NOT EXISTS Config (activated int, videofilm VARCHAR );");
@@ -452,7 +454,8 @@ public class main extends Activity implements OnClickListener  {
         		new File("/sdcard/videoDB/").mkdirs();
         		copyDataBase(DATABASE_NAME,"/sdcard/videoDB/",getDatabasePath(DATABASE_NAME).getParent() + "/");
         	}catch ( IOException e ) {
-        		e.printStackTrace();
+        		// without the copy in /sdcard/videoDB/ there is no database to open below
+        		throw e;
         	}
     	}
     	
@@ -476,6 +479,7 @@ public class main extends Activity implements OnClickListener  {
 				
 			} 
 		}
+		c.close();
     	myDB1.close();
 		
     	if(exist == false) {

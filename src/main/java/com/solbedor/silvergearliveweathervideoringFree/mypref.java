@@ -36,7 +36,7 @@ private int nix = 0;
         
         prefs.edit().putBoolean("preference_silvergearliveweathervideoringFree_oldringtoneoff", vDB1.getnostandardringconfig()).commit();
         
-        getSharedPreferences(mypref.PREFERENCE, Context.MODE_WORLD_WRITEABLE);
+        getSharedPreferences(mypref.PREFERENCE, Context.MODE_PRIVATE);
         getPreferenceManager().getSharedPreferences().edit().putBoolean("preference_silvergearliveweathervideoringFree_oldringtoneoff", vDB1.getnostandardringconfig()).commit();
     	    	
       addPreferencesFromResource(R.xml.preferences_solbedor);

@@ -125,7 +125,18 @@ public class VideoRingtoneTest {
     }
 
     @Test
-    public void withoutTheServerFirstStartSaysSoAndCloses() {
+    public void withoutTheVideoFolderOrTheServerFirstStartCloses() throws Exception {
+        // a file where the folder should be: the database can't be copied there
+        File dir = new File(DIR);
+        dir.delete();
+        assertTrue(dir.createNewFile());
+        try {
+            assertTrue(Robolectric.buildActivity(main.class).setup().get().isFinishing());
+        } finally {
+            dir.delete();
+            dir.mkdirs();
+        }
+
         System.setProperty("http.proxyPort", "1");
         main screen = Robolectric.buildActivity(main.class).setup().get();
         assertEquals("Please activate your internet connection and try again !", ShadowToast.getTextOfLatestToast());
@@ -139,6 +150,8 @@ public class VideoRingtoneTest {
         assertEquals(mypref.class.getName(), nextActivity());
         screen.findViewById(R.id.morefromdeveloper).performClick();
         assertEquals("market://search?q=android.videotones", shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        screen.findViewById(R.id.morefromdeveloper).performClick();
         screen = Robolectric.buildActivity(main.class).setup().get();
         screen.findViewById(R.id.info_done_vrt).performClick();
         assertTrue(screen.isFinishing());

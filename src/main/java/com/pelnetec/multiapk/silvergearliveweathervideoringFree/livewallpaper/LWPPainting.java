@@ -54,7 +54,7 @@ public class LWPPainting extends Thread {
     public void stopPainting() {
         this.run = false;
         // Clearing run alone would leave a paused thread blocked; the notify lets it reach the
-        // loop test and exit.
+        // loop test and exit, and a thread still drawing sees run cleared before it waits.
         synchronized (this) {
             this.notify(); // wakes up the LWPPainting
         }
@@ -150,7 +150,7 @@ public class LWPPainting extends Thread {
             }
 
             synchronized (this) {
-                if (wait) {
+                if (wait && run) {
                     try {
                         this.wait(); // sleep until notify() wakes the Painting up again
                     } catch (Exception ignore) {
@@ -165,14 +165,17 @@ public class LWPPainting extends Thread {
 
     public void silverandroidsetSurfaceSize(int width, int height) {
 
-        if (width > height) {
-            // setRotate replaces the whole matrix, so the scale is applied again rather than
-            // stacked. Until run() sets the scale fields they hold 1, 1 and 0.
-            matrix.setRotate(-90, (height / 2), (height / 2));
-            matrix.preScale(scaleWidth, scaleHeight, offsetX, 0);
-        } else {
-            matrix.setRotate(0);
-            matrix.preScale(scaleWidth, scaleHeight, offsetX, 0);
+        // The render thread draws with the matrix while it holds the surface holder.
+        synchronized (surfaceHolder) {
+            if (width > height) {
+                // setRotate replaces the whole matrix, so the scale is applied again rather than
+                // stacked. Until run() sets the scale fields they hold 1, 1 and 0.
+                matrix.setRotate(-90, (height / 2), (height / 2));
+                matrix.preScale(scaleWidth, scaleHeight, offsetX, 0);
+            } else {
+                matrix.setRotate(0);
+                matrix.preScale(scaleWidth, scaleHeight, offsetX, 0);
+            }
         }
         synchronized (this) {
             // Wakes a paused thread so it draws one frame with the new matrix before blocking

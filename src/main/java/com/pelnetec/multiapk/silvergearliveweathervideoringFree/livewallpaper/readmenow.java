@@ -1,6 +1,7 @@
 package com.pelnetec.multiapk.silvergearliveweathervideoringFree.livewallpaper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -41,7 +42,11 @@ public class readmenow extends Activity {
                 Intent marketIntent = new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://search?q=ExampleDeveloper"));
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    // no app handles the market: scheme on this device
+                }
             }
         });
     }

@@ -21,6 +21,7 @@ import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.W
 import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.WeatherSet;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -167,7 +168,7 @@ public class MedAppWidget extends AppWidgetProvider {
                      HttpURLConnection con = (HttpURLConnection) (new URL(
                              url.toString())).openConnection();
                      con.setRequestMethod("GET");
-                     con.setDoOutput(true);
+                     con.setDoOutput(false);
                      con.setRequestProperty("Content-Type",
                              "text/xml; charset=utf-8");
                      con.setRequestProperty(
@@ -178,13 +179,14 @@ public class MedAppWidget extends AppWidgetProvider {
                      InputStream inputStream = con.getInputStream();
 
                      byte[] buffer = new byte[1024];
-                     String myData = "";
+                     ByteArrayOutputStream myData = new ByteArrayOutputStream();
                      int read = 0;
-                     // read() returns -1 at end of stream, which ends the loop.
+                     // read() returns -1 at end of stream, which ends the loop. The bytes are
+                     // decoded once, whole, so no character is split between two reads.
                      while((read=inputStream.read(buffer))>0){
-                         myData = myData + new String(buffer, 0, read );
+                         myData.write(buffer, 0, read);
                      }
-                     InputSource is2 = new InputSource(new StringReader(myData));
+                     InputSource is2 = new InputSource(new StringReader(myData.toString()));
                      xr.parse(is2);
                      WeatherSet ws = gwh.getWeatherSet();
                      String mData = appWidgetUri.toString();
@@ -305,10 +307,10 @@ public class MedAppWidget extends AppWidgetProvider {
         int rawImage = R.drawable.sunny_weather;
         if (ForecastUtils.isDaytime()) {
             // Checks run in this order and every match overwrites the one before, so the last
-            // matching name decides the drawable. Names nest inside each other ("storm.gif" also
-            // occurs in "thunderstorm.gif" and "chance_of_storm.gif"), so moving a check changes
-            // the result. A name found at index 0 does not count, because the test is "> 0".
-            if (gETimage.indexOf("moustly_sunny.gif") > 0
+            // matching name decides the drawable. The plain names start with the path's "/", so
+            // "/storm.gif" does not match inside "thunderstorm.gif" or "chance_of_storm.gif".
+            // A name found at index 0 does not count, because the test is "> 0".
+            if (gETimage.indexOf("mostly_sunny.gif") > 0
                     || gETimage.indexOf("partly_cloudy.gif") > 0) {
                 rawImage = R.drawable.mostly_sunny_weather;
             }
@@ -328,7 +330,7 @@ public class MedAppWidget extends AppWidgetProvider {
                 rawImage = R.drawable.fog_weather;
             }
             if (gETimage.indexOf("mist.gif") > 0
-                    || gETimage.indexOf("rain.gif") > 0) {
+                    || gETimage.indexOf("/rain.gif") > 0) {
                 rawImage = R.drawable.rain_weather;
             }
             if (gETimage.indexOf("chance_of_snow.gif") > 0) {
@@ -340,7 +342,7 @@ public class MedAppWidget extends AppWidgetProvider {
             if (gETimage.indexOf("flurries.gif") > 0) {
                 rawImage = R.drawable.flurries_weather;
             }
-            if (gETimage.indexOf("cloudy.gif") > 0) {
+            if (gETimage.indexOf("/cloudy.gif") > 0) {
                 rawImage = R.drawable.cloudy_weather;
             }
             if (gETimage.indexOf("chance_of_tstorm.gif") > 0) {
@@ -349,17 +351,17 @@ public class MedAppWidget extends AppWidgetProvider {
             if (gETimage.indexOf("thunderstorm.gif") > 0) {
                 rawImage = R.drawable.thunderstorm_weather;
             }
-            if (gETimage.indexOf("storm.gif") > 0) {
+            if (gETimage.indexOf("/storm.gif") > 0) {
                 rawImage = R.drawable.storm_weather;
             }
-            if (gETimage.indexOf("sunny.gif") > 0) {
+            if (gETimage.indexOf("/sunny.gif") > 0) {
                 rawImage = R.drawable.sunny_weather;
             }
             if (gETimage.indexOf("icy.gif") > 0) {
                 rawImage = R.drawable.icy_weather;
             }
         } else {
-            if (gETimage.indexOf("moustly_sunny.gif") > 0
+            if (gETimage.indexOf("mostly_sunny.gif") > 0
                     || gETimage.indexOf("partly_cloudy.gif") > 0) {
                 rawImage = R.drawable.mostly_sunny_night_weather;
             }
@@ -379,7 +381,7 @@ public class MedAppWidget extends AppWidgetProvider {
                 rawImage = R.drawable.fog_night_weather;
             }
             if (gETimage.indexOf("mist.gif") > 0
-                    || gETimage.indexOf("rain.gif") > 0) {
+                    || gETimage.indexOf("/rain.gif") > 0) {
                 rawImage = R.drawable.rain_night_weather;
             }
             if (gETimage.indexOf("chance_of_snow.gif") > 0) {
@@ -391,7 +393,7 @@ public class MedAppWidget extends AppWidgetProvider {
             if (gETimage.indexOf("flurries.gif") > 0) {
                 rawImage = R.drawable.flurries_night_weather;
             }
-            if (gETimage.indexOf("cloudy.gif") > 0) {
+            if (gETimage.indexOf("/cloudy.gif") > 0) {
                 rawImage = R.drawable.cloudy_night_weather;
             }
             if (gETimage.indexOf("chance_of_tstorm.gif") > 0) {
@@ -400,10 +402,10 @@ public class MedAppWidget extends AppWidgetProvider {
             if (gETimage.indexOf("thunderstorm.gif") > 0) {
                 rawImage = R.drawable.thunderstorm_night_weather;
             }
-            if (gETimage.indexOf("storm.gif") > 0) {
+            if (gETimage.indexOf("/storm.gif") > 0) {
                 rawImage = R.drawable.storm_night_weather;
             }
-            if (gETimage.indexOf("sunny.gif") > 0) {
+            if (gETimage.indexOf("/sunny.gif") > 0) {
                 rawImage = R.drawable.sunny_night_weather;
             }
             if (gETimage.indexOf("icy.gif") > 0) {

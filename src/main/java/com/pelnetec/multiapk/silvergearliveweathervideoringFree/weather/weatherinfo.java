@@ -2,6 +2,7 @@ package com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -204,12 +205,17 @@ public class weatherinfo extends Activity implements View.OnClickListener
 		case R.id.moreapps_weather:
 
 			finish();
-			// With no app able to handle the market: scheme, startActivity throws
-			// ActivityNotFoundException.
 			Intent i =
 					new Intent("android.intent.action.VIEW", Uri
 							.parse("market://search?q=ExampleAppStudio"));
-			startActivity(i);
+			try
+			{
+				startActivity(i);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				// no app handles the market: scheme on this device
+			}
 
 			break;
 		case R.id.info_done_forecast:
@@ -237,7 +243,7 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.connect();
 			InputStream resultstream = urlConnection.getInputStream();
 			byte[] content1 = new byte[1024];

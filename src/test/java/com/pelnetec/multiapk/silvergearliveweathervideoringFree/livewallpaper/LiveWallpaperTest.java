@@ -15,6 +15,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -99,6 +100,30 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void removedWhileItDrawsItsFirstFrameTheThreadEnds() throws Exception {
+        CountDownLatch drawing = new CountDownLatch(1);
+        CountDownLatch draw = new CountDownLatch(1);
+        SurfaceHolder slow = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("lockCanvas")) {
+                        drawing.countDown();
+                        draw.await();
+                        return new Canvas(surface);
+                    }
+                    return null;
+                });
+        WallpaperService.Engine engine = Robolectric.buildService(LWPService.class).create().get().onCreateEngine();
+        engine.onSurfaceCreated(slow);
+        drawing.await();
+        Thread removing = new Thread(() -> engine.onSurfaceDestroyed(slow));
+        removing.start();
+        Thread.sleep(200); // the removal has stopped the thread before its frame is drawn
+        draw.countDown();
+        removing.join(5000);
+        assertFalse(removing.isAlive());
+    }
+
+    @Test
     public void settingsOpenTheInfoScreenWhoseButtonsOpenThePickerAndTheMarket() {
         LWPSettings settings = Robolectric.buildActivity(LWPSettings.class).setup().get();
         assertTrue(settings.isFinishing());
@@ -114,5 +139,8 @@ public class LiveWallpaperTest {
         screen = Robolectric.buildActivity(readmenow.class, info).setup().get();
         screen.findViewById(R.id.ButtonLink1).performClick();
         assertEquals("market://search?q=ExampleDeveloper", shadowOf(app).getNextStartedActivity().getDataString());
+        // with no app store the tap only closes the screen
+        shadowOf(app).checkActivities(true);
+        Robolectric.buildActivity(readmenow.class, info).setup().get().findViewById(R.id.ButtonLink1).performClick();
     }
 }

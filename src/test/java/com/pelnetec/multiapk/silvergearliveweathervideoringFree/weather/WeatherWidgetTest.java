@@ -161,6 +161,11 @@ public class WeatherWidgetTest {
         info = Robolectric.buildActivity(weatherinfo.class, details).setup().get();
         info.findViewById(R.id.moreapps_weather).performClick();
         assertEquals("market://search?q=ExampleAppStudio", shadowOf(app).getNextStartedActivity().getDataString());
+        // with no app store the tap only closes the screen
+        shadowOf(app).checkActivities(true);
+        info = Robolectric.buildActivity(weatherinfo.class, details).setup().get();
+        info.findViewById(R.id.moreapps_weather).performClick();
+        assertTrue(info.isFinishing());
         info = Robolectric.buildActivity(weatherinfo.class, details).setup().get();
         info.findViewById(R.id.info_done_forecast).performClick();
         assertTrue(info.isFinishing());
