@@ -229,9 +229,9 @@ public class main extends Activity implements OnClickListener  {
 			do {
 				if (!iterator.hasNext())
 					return "";
-				runningServiceInfo = (ActivityManager.RunningServiceInfo) iterator.next();
+				runningServiceInfo = iterator.next();
 			}while (
-			!((ActivityManager.RunningServiceInfo) runningServiceInfo).service
+			!runningServiceInfo.service
 			.getClassName().equalsIgnoreCase(thisClass)
 		);
 			return runningServiceInfo.service.getPackageName();
@@ -359,8 +359,7 @@ public class main extends Activity implements OnClickListener  {
 
     	try{
     		URL u = new URL("http://www.videodownloads.example/vrt/" + videoname);
-    		HttpURLConnection c = null;
-    		c = (HttpURLConnection) u.openConnection();
+    		HttpURLConnection c = (HttpURLConnection) u.openConnection();
     		c.setRequestMethod("GET");
     		c.setDoOutput(false);
     		c.connect();

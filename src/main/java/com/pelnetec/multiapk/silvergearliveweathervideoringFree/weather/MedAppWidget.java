@@ -17,7 +17,6 @@ import android.widget.RemoteViews;
 import com.pelnetec.multiapk.silvergearliveweathervideoringFree.R;
 import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.GoogleWeatherHandler;
 import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.WeatherCurrentCondition;
-import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.WeatherForecastCondition;
 import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.WeatherSet;
 
 import java.io.BufferedReader;
@@ -165,8 +164,7 @@ public class MedAppWidget extends AppWidgetProvider {
                      // Any failure from here on leaves the fields that were not yet set as they
                      // are in the layout. firstupdate becomes false only after all of them were
                      // set.
-                     HttpURLConnection con = (HttpURLConnection) (new URL(
-                             url.toString())).openConnection();
+                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                      con.setRequestMethod("GET");
                      con.setDoOutput(false);
                      con.setRequestProperty("Content-Type",
@@ -198,10 +196,10 @@ public class MedAppWidget extends AppWidgetProvider {
                      // this block still leaves the new WeatherSet in ws_last.
                      MedAppWidget.save_ws(ws,Integer.valueOf(aWidgetId), tempUnits, onShowScreen);
 
-                     int mymax = ((WeatherForecastCondition) ws.getWeatherForecastConditions()
-                             .get(0)).getTempMaxCelsius();
-                     int mymin = ((WeatherForecastCondition) ws.getWeatherForecastConditions()
-                             .get(0)).getTempMinCelsius();
+                     int mymax = ws.getWeatherForecastConditions()
+                             .get(0).getTempMaxCelsius();
+                     int mymin = ws.getWeatherForecastConditions()
+                             .get(0).getTempMinCelsius();
                      int myaktuell = ws.getWeatherCurrentCondition()
                              .getTempCelcius();
 

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnetec.multiapk.silvergearliveweathervideoringFree.R;
-import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.WeatherForecastCondition;
 import com.pelnetec.multiapk.silvergearliveweathervideoringFree.weather.google.WeatherSet;
 
 import java.io.IOException;
@@ -86,10 +85,10 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			 * Today
 			 * ****************************************************************************
 			 */
-			int mymax = ((WeatherForecastCondition)(ws.getWeatherForecastConditions().get(0))).getTempMaxCelsius().intValue();
+			int mymax = ws.getWeatherForecastConditions().get(0).getTempMaxCelsius().intValue();
 			// The forecast list must hold at least four entries. Index 0 is today and 1 to 3 are
 			// the days shown; fewer entries throw IndexOutOfBoundsException.
-			int mymin = ((WeatherForecastCondition)(ws.getWeatherForecastConditions().get(0))).getTempMinCelsius().intValue();
+			int mymin = ws.getWeatherForecastConditions().get(0).getTempMinCelsius().intValue();
 			int mytemp = ws.getWeatherCurrentCondition().getTempCelcius().intValue();
 
 			/*
@@ -97,18 +96,18 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			 * Tomorrow
 			 * ****************************************************************************
 			 */
-			int resource1 = MedAppWidget.get_back(((WeatherForecastCondition)ws.getWeatherForecastConditions().get(1)).getIconURL());
+			int resource1 = MedAppWidget.get_back(ws.getWeatherForecastConditions().get(1).getIconURL());
 			ImageView icon1 = (ImageView) findViewById(R.id.icon1);
 			icon1.setImageResource(resource1);
 
-			int mymax1 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(1)).getTempMaxCelsius().intValue();
-			int mymin1 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(1)).getTempMinCelsius().intValue();
+			int mymax1 = ws.getWeatherForecastConditions().get(1).getTempMaxCelsius().intValue();
+			int mymin1 = ws.getWeatherForecastConditions().get(1).getTempMinCelsius().intValue();
 
-			String mylocation1 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(1)).getDayofWeek();
+			String mylocation1 = ws.getWeatherForecastConditions().get(1).getDayofWeek();
 			TextView location1 = (TextView) findViewById(R.id.day1);
 			location1.setText(mylocation1);
 
-			String myconditions1 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(1)).getCondition();
+			String myconditions1 = ws.getWeatherForecastConditions().get(1).getCondition();
 			TextView conditions1 = (TextView) findViewById(R.id.conditions1);
 			conditions1.setText(myconditions1);
 
@@ -129,18 +128,18 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			 * DayAfterTomorrow
 			 * ****************************************************************************
 			 */
-			int resource2 = MedAppWidget.get_back(((WeatherForecastCondition)ws.getWeatherForecastConditions().get(2)).getIconURL());
+			int resource2 = MedAppWidget.get_back(ws.getWeatherForecastConditions().get(2).getIconURL());
 			ImageView icon2 = (ImageView) findViewById(R.id.icon2);
 			icon2.setImageResource(resource2);
 
-			int mymax2 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(2)).getTempMaxCelsius().intValue();
-			int mymin2 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(2)).getTempMinCelsius().intValue();
+			int mymax2 = ws.getWeatherForecastConditions().get(2).getTempMaxCelsius().intValue();
+			int mymin2 = ws.getWeatherForecastConditions().get(2).getTempMinCelsius().intValue();
 
-			String mylocation2 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(2)).getDayofWeek();
+			String mylocation2 = ws.getWeatherForecastConditions().get(2).getDayofWeek();
 			TextView location2 = (TextView) findViewById(R.id.day2);
 			location2.setText(mylocation2);
 
-			String myconditions2 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(2)).getCondition();
+			String myconditions2 = ws.getWeatherForecastConditions().get(2).getCondition();
 			TextView conditions2 = (TextView) findViewById(R.id.conditions2);
 			conditions2.setText(myconditions2);
 
@@ -159,18 +158,18 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			 * ThirdDay
 			 * ****************************************************************************
 			 */
-			int resource3 = MedAppWidget.get_back(((WeatherForecastCondition)ws.getWeatherForecastConditions().get(3)).getIconURL());
+			int resource3 = MedAppWidget.get_back(ws.getWeatherForecastConditions().get(3).getIconURL());
 			ImageView icon3 = (ImageView) findViewById(R.id.icon3);
 			icon3.setImageResource(resource3);
 
-			int mymax3 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(3)).getTempMaxCelsius().intValue();
-			int mymin3 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(3)).getTempMinCelsius().intValue();
+			int mymax3 = ws.getWeatherForecastConditions().get(3).getTempMaxCelsius().intValue();
+			int mymin3 = ws.getWeatherForecastConditions().get(3).getTempMinCelsius().intValue();
 
-			String mylocation3 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(3)).getDayofWeek();
+			String mylocation3 = ws.getWeatherForecastConditions().get(3).getDayofWeek();
 			TextView location3 = (TextView) findViewById(R.id.day3);
 			location3.setText(mylocation3);
 
-			String myconditions3 = ((WeatherForecastCondition)ws.getWeatherForecastConditions().get(3)).getCondition();
+			String myconditions3 = ws.getWeatherForecastConditions().get(3).getCondition();
 			TextView conditions3 = (TextView) findViewById(R.id.conditions3);
 			conditions3.setText(myconditions3);
 
