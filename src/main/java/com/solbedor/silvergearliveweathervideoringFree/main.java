@@ -407,12 +407,9 @@ public class main extends Activity implements OnClickListener  {
         Cursor c = myDB.rawQuery("SELECT videofilm FROM Videos ", null);
         int videofilmColumn = c.getColumnIndex("videofilm");
         if (c != null ) {
-            int i = 0;
             if (c.moveToFirst()) {
                 do {
-                	String videoname = "";
-                    i++;
-                    videoname = c.getString(videofilmColumn);
+                    String videoname = c.getString(videofilmColumn);
                     if(!new File("/data/data/com.solbedor." + videoname).exists()) {
                     	videoDB vDB = new videoDB();
                     	vDB.deleteVideoname(videoname);
@@ -466,9 +463,7 @@ public class main extends Activity implements OnClickListener  {
 		boolean exist = false;
 		if ( c != null ) {
 			if (  c.moveToFirst() ) {
-				int i = 0;
 				do {
-					i++;
 					//Get the Record's video name
 					String videoname = c.getString(videonameColumn);
 					if(videoname.equals(appname)){

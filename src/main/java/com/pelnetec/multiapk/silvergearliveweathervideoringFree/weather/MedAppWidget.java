@@ -31,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Calendar;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -124,7 +123,6 @@ public class MedAppWidget extends AppWidgetProvider {
                 title = cursor.getString(COL_TITLE);
                 tempUnits = cursor.getInt(COL_UNITS);
                 onShowScreen = cursor.getString(COL_onShowScreen);
-                String yes = cursor.getString(COL_AutoSearchLocation);
                 views.setTextViewText(R.id.location, title);
             }
         } finally {
@@ -232,19 +230,13 @@ public class MedAppWidget extends AppWidgetProvider {
                      // mph". With no colon, indexOf gives -1 and the whole string is kept.
                      mData = mData.substring(mData.indexOf(":")+1);
                      views.setTextViewText(R.id.windcondition, mData);
-                     Calendar c = Calendar.getInstance();
-                     int mystunden = c.get(java.util.Calendar.HOUR_OF_DAY);
-                     int mysminuten = c.get(java.util.Calendar.MINUTE);
-                     int mysecunden = c.get(java.util.Calendar.SECOND);
                      firstupdate = false;
 
                  } catch (Exception e) {
                      Log.e(TAG, "GOOGLE WeatherQueryError", e);
-                     String as = e.toString();
                  }
              } catch (Exception e) {
              Log.e(TAG, "GOOGLE WeatherQueryError", e);
-             String as = e.toString();
              }
             Intent detailIntent = new Intent(context, weatherinfo.class);
             if (appWidgetUri.toString().length() > 1) {
