@@ -312,8 +312,7 @@ public class main extends Activity implements OnClickListener  {
      */
    public void silent() 
     {
-	    AudioManager audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE); 
-	    setVolume(audio.STREAM_RING, 0);
+	    setVolume(AudioManager.STREAM_RING, 0);
     }
     
     /**
@@ -323,7 +322,7 @@ public class main extends Activity implements OnClickListener  {
     {
 	    AudioManager audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE); 
 	    audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-	    setVolume(audio.STREAM_RING, 100);
+	    setVolume(AudioManager.STREAM_RING, 100);
     }
     
     private void setVolume(int stream, int volume)

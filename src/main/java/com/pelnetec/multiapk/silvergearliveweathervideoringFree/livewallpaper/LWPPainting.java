@@ -105,8 +105,7 @@ public class LWPPainting extends Thread {
                 R.drawable.silverandroid0018,
                 R.drawable.silverandroid0019
         };
-        // Must equal mObjectFrames.length, since indexes wrap at this count.
-        int mObjectNum = 19;
+        int mObjectNum = mObjectFrames.length;
         int desiredFrameTime = 50;
         // With then at 0, the first frame is drawn without sleeping.
         long then = 0;

@@ -114,7 +114,7 @@ public class MedAppWidget extends AppWidgetProvider {
 
         // These defaults only apply when no row is found, and in that case title stays null and
         // the method returns null.
-        int tempUnits = 1;
+        int tempUnits = ForecastUtils.UNITS_FAHRENHEIT;
         String onShowScreen = "true";
         String aWidgetId = "";
         try {

@@ -205,7 +205,7 @@ public class weatherinfo extends Activity implements View.OnClickListener
 
 			finish();
 			Intent i =
-					new Intent("android.intent.action.VIEW", Uri
+					new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://search?q=ExampleAppStudio"));
 			try
 			{
