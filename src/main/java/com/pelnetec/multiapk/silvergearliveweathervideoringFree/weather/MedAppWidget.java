@@ -293,112 +293,112 @@ public class MedAppWidget extends AppWidgetProvider {
      * Maps an icon URL to a day or night drawable depending on ForecastUtils.isDaytime(). If no
      * name matches, the result is sunny_weather, at night as well.
      */
-    static int get_back(String gETimage) {
+    static int get_back(String iconURL) {
         int rawImage = R.drawable.sunny_weather;
         if (ForecastUtils.isDaytime()) {
             // Checks run in this order and every match overwrites the one before, so the last
             // matching name decides the drawable. The plain names start with the path's "/", so
             // "/storm.gif" does not match inside "thunderstorm.gif" or "chance_of_storm.gif".
             // A name found at index 0 does not count, because the test is "> 0".
-            if (gETimage.indexOf("mostly_sunny.gif") > 0
-                    || gETimage.indexOf("partly_cloudy.gif") > 0) {
+            if (iconURL.indexOf("mostly_sunny.gif") > 0
+                    || iconURL.indexOf("partly_cloudy.gif") > 0) {
                 rawImage = R.drawable.mostly_sunny_weather;
             }
-            if (gETimage.indexOf("chance_of_rain.gif") > 0
-                    || gETimage.indexOf("chance_of_storm.gif") > 0
-                    || gETimage.indexOf("showers.gif") > 0) {
+            if (iconURL.indexOf("chance_of_rain.gif") > 0
+                    || iconURL.indexOf("chance_of_storm.gif") > 0
+                    || iconURL.indexOf("showers.gif") > 0) {
                 rawImage = R.drawable.chance_of_rain_weather;
             }
-            if (gETimage.indexOf("snow.gif") > 0
-                    || gETimage.indexOf("sleet.gif") > 0) {
+            if (iconURL.indexOf("snow.gif") > 0
+                    || iconURL.indexOf("sleet.gif") > 0) {
                 rawImage = R.drawable.snow_weather;
             }
-            if (gETimage.indexOf("fog.gif") > 0
-                    || gETimage.indexOf("haze.gif") > 0
-                    || gETimage.indexOf("dust.gif") > 0
-                    || gETimage.indexOf("smoke.gif") > 0) {
+            if (iconURL.indexOf("fog.gif") > 0
+                    || iconURL.indexOf("haze.gif") > 0
+                    || iconURL.indexOf("dust.gif") > 0
+                    || iconURL.indexOf("smoke.gif") > 0) {
                 rawImage = R.drawable.fog_weather;
             }
-            if (gETimage.indexOf("mist.gif") > 0
-                    || gETimage.indexOf("/rain.gif") > 0) {
+            if (iconURL.indexOf("mist.gif") > 0
+                    || iconURL.indexOf("/rain.gif") > 0) {
                 rawImage = R.drawable.rain_weather;
             }
-            if (gETimage.indexOf("chance_of_snow.gif") > 0) {
+            if (iconURL.indexOf("chance_of_snow.gif") > 0) {
                 rawImage = R.drawable.chance_of_snow_weather;
             }
-            if (gETimage.indexOf("mostly_cloudy.gif") > 0) {
+            if (iconURL.indexOf("mostly_cloudy.gif") > 0) {
                 rawImage = R.drawable.mostly_cloudy_weather;
             }
-            if (gETimage.indexOf("flurries.gif") > 0) {
+            if (iconURL.indexOf("flurries.gif") > 0) {
                 rawImage = R.drawable.flurries_weather;
             }
-            if (gETimage.indexOf("/cloudy.gif") > 0) {
+            if (iconURL.indexOf("/cloudy.gif") > 0) {
                 rawImage = R.drawable.cloudy_weather;
             }
-            if (gETimage.indexOf("chance_of_tstorm.gif") > 0) {
+            if (iconURL.indexOf("chance_of_tstorm.gif") > 0) {
                 rawImage = R.drawable.chance_of_tstorm_weather;
             }
-            if (gETimage.indexOf("thunderstorm.gif") > 0) {
+            if (iconURL.indexOf("thunderstorm.gif") > 0) {
                 rawImage = R.drawable.thunderstorm_weather;
             }
-            if (gETimage.indexOf("/storm.gif") > 0) {
+            if (iconURL.indexOf("/storm.gif") > 0) {
                 rawImage = R.drawable.storm_weather;
             }
-            if (gETimage.indexOf("/sunny.gif") > 0) {
+            if (iconURL.indexOf("/sunny.gif") > 0) {
                 rawImage = R.drawable.sunny_weather;
             }
-            if (gETimage.indexOf("icy.gif") > 0) {
+            if (iconURL.indexOf("icy.gif") > 0) {
                 rawImage = R.drawable.icy_weather;
             }
         } else {
-            if (gETimage.indexOf("mostly_sunny.gif") > 0
-                    || gETimage.indexOf("partly_cloudy.gif") > 0) {
+            if (iconURL.indexOf("mostly_sunny.gif") > 0
+                    || iconURL.indexOf("partly_cloudy.gif") > 0) {
                 rawImage = R.drawable.mostly_sunny_night_weather;
             }
-            if (gETimage.indexOf("chance_of_rain.gif") > 0
-                    || gETimage.indexOf("chance_of_storm.gif") > 0
-                    || gETimage.indexOf("showers.gif") > 0) {
+            if (iconURL.indexOf("chance_of_rain.gif") > 0
+                    || iconURL.indexOf("chance_of_storm.gif") > 0
+                    || iconURL.indexOf("showers.gif") > 0) {
                 rawImage = R.drawable.chance_of_rain_night_weather;
             }
-            if (gETimage.indexOf("snow.gif") > 0
-                    || gETimage.indexOf("sleet.gif") > 0) {
+            if (iconURL.indexOf("snow.gif") > 0
+                    || iconURL.indexOf("sleet.gif") > 0) {
                 rawImage = R.drawable.snow_night_weather;
             }
-            if (gETimage.indexOf("fog.gif") > 0
-                    || gETimage.indexOf("haze.gif") > 0
-                    || gETimage.indexOf("dust.gif") > 0
-                    || gETimage.indexOf("smoke.gif") > 0) {
+            if (iconURL.indexOf("fog.gif") > 0
+                    || iconURL.indexOf("haze.gif") > 0
+                    || iconURL.indexOf("dust.gif") > 0
+                    || iconURL.indexOf("smoke.gif") > 0) {
                 rawImage = R.drawable.fog_night_weather;
             }
-            if (gETimage.indexOf("mist.gif") > 0
-                    || gETimage.indexOf("/rain.gif") > 0) {
+            if (iconURL.indexOf("mist.gif") > 0
+                    || iconURL.indexOf("/rain.gif") > 0) {
                 rawImage = R.drawable.rain_night_weather;
             }
-            if (gETimage.indexOf("chance_of_snow.gif") > 0) {
+            if (iconURL.indexOf("chance_of_snow.gif") > 0) {
                 rawImage = R.drawable.chance_of_snow_night_weather;
             }
-            if (gETimage.indexOf("mostly_cloudy.gif") > 0) {
+            if (iconURL.indexOf("mostly_cloudy.gif") > 0) {
                 rawImage = R.drawable.mostly_cloudy_night_weather;
             }
-            if (gETimage.indexOf("flurries.gif") > 0) {
+            if (iconURL.indexOf("flurries.gif") > 0) {
                 rawImage = R.drawable.flurries_night_weather;
             }
-            if (gETimage.indexOf("/cloudy.gif") > 0) {
+            if (iconURL.indexOf("/cloudy.gif") > 0) {
                 rawImage = R.drawable.cloudy_night_weather;
             }
-            if (gETimage.indexOf("chance_of_tstorm.gif") > 0) {
+            if (iconURL.indexOf("chance_of_tstorm.gif") > 0) {
                 rawImage = R.drawable.chance_of_tstorm_night_weather;
             }
-            if (gETimage.indexOf("thunderstorm.gif") > 0) {
+            if (iconURL.indexOf("thunderstorm.gif") > 0) {
                 rawImage = R.drawable.thunderstorm_night_weather;
             }
-            if (gETimage.indexOf("/storm.gif") > 0) {
+            if (iconURL.indexOf("/storm.gif") > 0) {
                 rawImage = R.drawable.storm_night_weather;
             }
-            if (gETimage.indexOf("/sunny.gif") > 0) {
+            if (iconURL.indexOf("/sunny.gif") > 0) {
                 rawImage = R.drawable.sunny_night_weather;
             }
-            if (gETimage.indexOf("icy.gif") > 0) {
+            if (iconURL.indexOf("icy.gif") > 0) {
                 rawImage = R.drawable.icy_night_weather;
             }
         }

@@ -103,9 +103,9 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			int mymax1 = ws.getWeatherForecastConditions().get(1).getTempMaxCelsius().intValue();
 			int mymin1 = ws.getWeatherForecastConditions().get(1).getTempMinCelsius().intValue();
 
-			String mylocation1 = ws.getWeatherForecastConditions().get(1).getDayofWeek();
-			TextView location1 = (TextView) findViewById(R.id.day1);
-			location1.setText(mylocation1);
+			String myday1 = ws.getWeatherForecastConditions().get(1).getDayofWeek();
+			TextView day1 = (TextView) findViewById(R.id.day1);
+			day1.setText(myday1);
 
 			String myconditions1 = ws.getWeatherForecastConditions().get(1).getCondition();
 			TextView conditions1 = (TextView) findViewById(R.id.conditions1);
@@ -135,9 +135,9 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			int mymax2 = ws.getWeatherForecastConditions().get(2).getTempMaxCelsius().intValue();
 			int mymin2 = ws.getWeatherForecastConditions().get(2).getTempMinCelsius().intValue();
 
-			String mylocation2 = ws.getWeatherForecastConditions().get(2).getDayofWeek();
-			TextView location2 = (TextView) findViewById(R.id.day2);
-			location2.setText(mylocation2);
+			String myday2 = ws.getWeatherForecastConditions().get(2).getDayofWeek();
+			TextView day2 = (TextView) findViewById(R.id.day2);
+			day2.setText(myday2);
 
 			String myconditions2 = ws.getWeatherForecastConditions().get(2).getCondition();
 			TextView conditions2 = (TextView) findViewById(R.id.conditions2);
@@ -165,9 +165,9 @@ public class weatherinfo extends Activity implements View.OnClickListener
 			int mymax3 = ws.getWeatherForecastConditions().get(3).getTempMaxCelsius().intValue();
 			int mymin3 = ws.getWeatherForecastConditions().get(3).getTempMinCelsius().intValue();
 
-			String mylocation3 = ws.getWeatherForecastConditions().get(3).getDayofWeek();
-			TextView location3 = (TextView) findViewById(R.id.day3);
-			location3.setText(mylocation3);
+			String myday3 = ws.getWeatherForecastConditions().get(3).getDayofWeek();
+			TextView day3 = (TextView) findViewById(R.id.day3);
+			day3.setText(myday3);
 
 			String myconditions3 = ws.getWeatherForecastConditions().get(3).getCondition();
 			TextView conditions3 = (TextView) findViewById(R.id.conditions3);
