@@ -27,7 +27,7 @@ public class ResourceIdsTest {
                             res.getResourceTypeName(id) + "/" + res.getResourceEntryName(id));
                     compiled++;
                 } catch (Resources.NotFoundException e) {
-                    // a resource that no job uses
+                    // only in R.java: nothing in the app uses this resource
                 }
             }
         }
